@@ -84,8 +84,7 @@ public class TwaveA extends Applet
           c=new Mycanvas(offimg,offg);
           c.amplitude=ScrAmp.getValue();
           c.wavelength=ScrWav.getValue();
-          // The scrollbar handlers divide by 100.0, not 200.0.
-          c.frequency=ScrFre.getValue()/200.0;
+          c.frequency=ScrFre.getValue()/100.0;
           add(c,BorderLayout.CENTER);
           tra= new travel(c);
 
