@@ -111,8 +111,8 @@ public class TwaveATest {
 
      boolean distanceShown() throws Exception { return shows(BLACK,200,15,460,32); }
 
-     /** How far the rope at x (from its left end) rises, in pixels, with the start wavelength and frequency. */
-     static int rise(double amplitude,double x,double tt){
+     /** The displacement of the rope at x (from its left end) in pixels, downward as y grows, with the start wavelength and frequency. */
+     static int displacement(double amplitude,double x,double tt){
           return (int)(amplitude*Math.sin(2*Math.PI*(x/400-3.0*tt/4)));
      }
 
@@ -136,7 +136,7 @@ public class TwaveATest {
           freezeWith(a.Stop,t);
           double tt=a.c.tt;
           assertEquals(0,Math.IEEEremainder(tt,0.005),1e-9);
-          int y=rise(50,0,tt);
+          int y=displacement(50,0,tt);
           assertEquals(GREEN,pixel(50,150+y));
           assertNotEquals(GREEN,pixel(50,150));
           assertEquals(GREEN,pixel(548,150));
@@ -169,7 +169,7 @@ public class TwaveATest {
      @Test
      public void timedMovesSumTheirDistance() throws Exception {
           steps(10);
-          int oldY=rise(50,0,0.2);
+          int oldY=displacement(50,0,0.2);
           assertEquals(GREEN,pixel(50,150+oldY));
           choose("1/4 wavelength");
           assertEquals("Move forward",a.later.getSelectedItem());
@@ -178,7 +178,7 @@ public class TwaveATest {
           end(a.tra.anime);
           assertEquals(0.2+1/3.0,a.c.tt,0.0011);
           assertTrue(distanceShown());
-          int newY=rise(50,0,a.c.tt);
+          int newY=displacement(50,0,a.c.tt);
           assertEquals(GREEN,pixel(50,150+oldY));
           assertEquals(GREEN,pixel(50,150+newY));
           double tt=a.c.tt;
@@ -216,7 +216,7 @@ public class TwaveATest {
           assertEquals("",status);
           assertEquals(Cursor.DEFAULT_CURSOR,a.getCursor().getType());
           assertTrue(a.addpoint.isEnabled() && a.Reset.isEnabled());
-          int y=rise(50,10,0.2);
+          int y=displacement(50,10,0.2);
           assertEquals(RED,pixel(60,150+y));
           assertEquals(GUIDE,pixel(60,20));
           for (int i=1;i<15;i++){
@@ -264,9 +264,9 @@ public class TwaveATest {
      public void amplitudeSliderScalesTheWave() throws Exception {
           steps(10);
           slide(a.ScrAmp,20);
-          int y=rise(20,0,0.2);
+          int y=displacement(20,0,0.2);
           assertEquals(GREEN,pixel(50,150+y));
-          assertNotEquals(GREEN,pixel(50,150+rise(50,0,0.2)));
+          assertNotEquals(GREEN,pixel(50,150+displacement(50,0,0.2)));
      }
 
      @Test
