@@ -320,10 +320,13 @@ public class TwaveA extends Applet
      public void mouseReleased(MouseEvent e){}
 
      /**
-      * The animation thread is stopped before the graphics it repaints through are released.
+      * The animation thread is stopped here, but the graphics it repaints through are released only
+      * in destroy, so that a host may call start again.
       */
      public void stop(){
           tra.stop();
+     }
+     public void destroy(){
           Graphics g=c.getGraphics();
           if (g!=null) g.dispose();
           offg.dispose();

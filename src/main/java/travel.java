@@ -27,7 +27,7 @@ class travel implements Runnable{
 
      /**
       * The thread is not interrupted. It leaves its loop after the current frame, once it sees
-      * done.
+      * done, or that anime no longer names it because a start has reset done meanwhile.
       */
      public void stop(){
           if(anime!=null){
@@ -37,7 +37,7 @@ class travel implements Runnable{
      }
      public void run(){
           long t;
-          while (!done){
+          while (!done && anime==Thread.currentThread()){
             t=System.currentTimeMillis();
             if (!c.later) c.tt=c.tt+0.005;
               else {c.tt=c.tt+0.001;ttt=ttt+0.001;}

@@ -40,9 +40,12 @@ public class TwaveATest {
           a.validate();
      }
 
+     /** Closes the applet as the host does when its window closes: stop() and destroy() on the event thread. */
+     void shut() throws Exception { EventQueue.invokeAndWait(()->{ a.stop(); a.destroy(); }); }
+
      @After
-     public void close(){
-          if (a.tra!=null) a.stop();
+     public void close() throws Exception {
+          if (a.tra!=null) shut();
           f.dispose();
      }
 
@@ -133,7 +136,10 @@ public class TwaveATest {
           assertEquals("Continue",a.Start.getLabel());
           assertFalse(a.Start.isEnabled());
           assertTrue(a.Stop.isEnabled());
-          freezeWith(a.Stop,t);
+          press(a.Stop);
+          press(a.Start);
+          end(t);
+          freezeWith(a.Stop,a.tra.anime);
           double tt=a.c.tt;
           assertEquals(0,Math.IEEEremainder(tt,0.005),1e-9);
           int y=displacement(50,0,tt);
@@ -297,9 +303,15 @@ public class TwaveATest {
      }
 
      @Test
-     public void stopEndsTheThreadAndReleasesTheGraphics() throws Exception {
+     public void closingEndsTheThreadAndReleasesTheGraphics() throws Exception {
           Thread t=runTo(0.01);
           a.stop();
+          end(t);
+          // A host may call start() again after stop(); the controls must still work.
+          a.start();
+          press(a.Stop);
+          t=runTo(a.c.tt+0.01);
+          shut();
           end(t);
           assertNull(a.tra);
           a.offg.setColor(Color.red);
