@@ -38,10 +38,10 @@ public class TwaveA extends Applet
      Mycanvas c;
      travel tra;
      /**
-      * iii is 1 only while Select has armed the next click on the canvas. jjj is the SelectX slot
-      * that the click will fill.
+      * armed is 1 only while Select has armed the next click on the canvas, and -1 otherwise. slot
+      * is the SelectX slot that the click will fill.
       */
-     int iii=-1,jjj=-1; //distinguishing consecutive clicks
+     int armed=-1,slot=-1; //distinguishing consecutive clicks
 
      Graphics offg;
      Image offimg;
@@ -154,9 +154,9 @@ public class TwaveA extends Applet
                Start.setEnabled(true);Stop.setEnabled(false);later.setEnabled(true);
           }
           if (e.getSource()==addpoint){
-               // Each press moves to the next slot and flips iii from -1 to 1, arming mousePressed
-               // for one click.
-               ++jjj; iii=-1*iii;
+               // Each press moves to the next slot and flips armed from -1 to 1, arming
+               // mousePressed for one click.
+               ++slot; armed=-1*armed;
                addpoint.setEnabled(false); Reset.setEnabled(false);
                showV.setEnabled(true);
                showStatus("Move the cross-hair to a point on the string and click");
@@ -164,7 +164,7 @@ public class TwaveA extends Applet
           }
 
           if (e.getSource()==Reset){
-               iii=-1;jjj=-1;
+               armed=-1;slot=-1;
                addpoint.setEnabled(true); Reset.setEnabled(false);
                showV.setEnabled(false);
                for (int i=0; i<15 ;i++)  c.SelectX[i]=-300;
@@ -184,11 +184,11 @@ public class TwaveA extends Applet
 
           }
           if (e.getSource()==Replay){
-               // This rewinds tt by the ttt the last timed move added, then plays the same move
-               // again. travel.start resets ttt to 0 because later is true.
+               // This rewinds tt by the moveTime the last timed move added, then plays the same
+               // move again. travel.start resets moveTime to 0 because later is true.
                if (c.later && tra.done && !(c.quarter==0)){ //only a finished timed move can be replayed
                     c.later=true;
-                    c.tt=c.tt-tra.ttt;
+                    c.tt=c.tt-tra.moveTime;
                        tra.start();
                }
           }
@@ -304,14 +304,14 @@ public class TwaveA extends Applet
           // Only clicks over the drawn rope (x from 50 to xR) are accepted. Clicks elsewhere keep
           // the selection armed.
           if ((e.getX()>50)&&( e.getX()<c.getSize().width-45)) {
-               if (iii==1){
+               if (armed==1){
                     showStatus("");
-                    c.SelectX[jjj]= e.getX();
+                    c.SelectX[slot]= e.getX();
                     c.repaint();
-                    iii=-1;
+                    armed=-1;
                     // At most 15 points: once slot 14 is filled, Select stays disabled until
                     // Remove is pressed.
-                    if (jjj<14) addpoint.setEnabled(true) ;
+                    if (slot<14) addpoint.setEnabled(true) ;
                     Reset.setEnabled(true);
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                }

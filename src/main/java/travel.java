@@ -1,7 +1,7 @@
 class travel implements Runnable{
      Thread anime;
      Mycanvas c;
-     double quarterPeriod,ttt;
+     double quarterPeriod,moveTime;
      boolean done=false;
 
      travel(Mycanvas c){
@@ -9,8 +9,8 @@ class travel implements Runnable{
      }
      /**
       * At most one thread runs at a time; a start while it is running is ignored. quarterPeriod is
-      * the ttt a quarter-wavelength move takes, because frequency*ttt/4 = 1/4 gives ttt =
-      * 1/frequency.
+      * the moveTime a quarter-wavelength move takes, because frequency*moveTime/4 = 1/4 gives
+      * moveTime = 1/frequency.
       */
      public void start(){
           if(anime==null){
@@ -18,7 +18,7 @@ class travel implements Runnable{
                done=false;
                if (c.later){
                  quarterPeriod=(double)1/(double)c.frequency;
-                    ttt=0;
+                    moveTime=0;
                }
                c.words=false;
                anime.start();
@@ -40,9 +40,9 @@ class travel implements Runnable{
           while (!done && anime==Thread.currentThread()){
             t=System.currentTimeMillis();
             if (!c.later) c.tt=c.tt+0.005;
-              else {c.tt=c.tt+0.001;ttt=ttt+0.001;}
+              else {c.tt=c.tt+0.001;moveTime=moveTime+0.001;}
               // quarter 0 meets this at once, so "Move forward" runs a single frame.
-              if ((c.later)&&(ttt>=c.quarter*quarterPeriod)) {
+              if ((c.later)&&(moveTime>=c.quarter*quarterPeriod)) {
               c.words=true;
               stop();
             }
