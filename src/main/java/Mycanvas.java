@@ -42,7 +42,7 @@ class Mycanvas extends Canvas{
           int x1;
           double y;
           // 101 samples over xR-50 pixels; with xR=550 that is a 5-pixel step, from x=0 to x=500.
-          delx=(double)(xR-50)/100;
+          delx=(xR-50)/100;
 
           if (decolor==false) g.setColor(Color.green.darker());
           else g.setColor(new Color(200,255,200));
@@ -51,13 +51,12 @@ class Mycanvas extends Canvas{
                x1=(int)x;
                // The wave front sits where x/wavelength = frequency*tt/4. Only points it has
                // already passed (negative phase) are displaced; the rest of the rope stays flat.
-               if (x/wavelength-(double)frequency*tt/4<0) y=amplitude*Math.sin(twopi*( x/wavelength-(double)frequency*tt/4) );
+               if (x/wavelength-frequency*tt/4<0) y=amplitude*Math.sin(twopi*( x/wavelength-frequency*tt/4) );
                else y=0;
                int px=x1, py=(int) y;
                // While a timed move runs (later), StoreY keeps the shape from before it, drawn as
                // small dots so the old and new positions can be compared.
                if (!later) StoreY[n]=(int) y;
-               int ll=(int)delx;
                if (later) g.fillOval( px+50-2,StoreY[n]+y1-2,4,4);
                g.fillOval(px+50-4,py+y1-4,8,8);
           }
@@ -68,17 +67,17 @@ class Mycanvas extends Canvas{
           // Slots holding -300 are unused. Their marker falls outside the canvas, so all 15 can be
           // drawn without a check.
           for (int m=0;m<15;m++){
-               y0=(double)0;
+               y0=0;
                J=0;
-               if ((SelectX[m]-50.0)/wavelength-(double)frequency*tt/4<0){
-                    y0=amplitude*Math.sin(twopi*( (double)(SelectX[m]-50.0)/wavelength-(double)frequency*tt/4) );
+               if ((SelectX[m]-50.0)/wavelength-frequency*tt/4<0){
+                    y0=amplitude*Math.sin(twopi*( (SelectX[m]-50.0)/wavelength-frequency*tt/4) );
                     // J is the arrow length, proportional to the time derivative of the
                     // displacement, scaled down by 3. It stays 0 ahead of the front.
-                    J=(int)((frequency*amplitude*Math.cos(twopi*( (double)(SelectX[m]-50.0)/wavelength-(double)frequency*tt/4) ) )/3.0);
+                    J=(int)((frequency*amplitude*Math.cos(twopi*( (SelectX[m]-50.0)/wavelength-frequency*tt/4) ) )/3.0);
                }
                else y0=0;
                // Truncated to int so the marker sits on the same pixel as the rope dot at that x.
-               y0=0.0+(int)y0;
+               y0=(int)y0;
                g.setColor(new Color(200,200,255));
                g.drawLine(SelectX[m],0,SelectX[m],getSize().height);
                g.setColor(Color.red);
@@ -97,7 +96,7 @@ class Mycanvas extends Canvas{
                g.setFont(new Font("Arial",Font.PLAIN,14));
                // accumulate counts quarter wavelengths, so /4 gives wavelengths. Values of 1000 or
                // more, set by Step, hide the text.
-               g.drawString("Distance moved = "+String.valueOf((double)accumulate/4)+" wavelength", 200,30);
+               g.drawString("Distance moved = "+String.valueOf(accumulate/4)+" wavelength", 200,30);
           }
      }
 

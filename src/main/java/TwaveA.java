@@ -4,7 +4,6 @@ import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -262,7 +261,7 @@ public class TwaveA extends Applet
                }
                // Each timed move adds its quarter count, so successive moves sum in the displayed
                // distance. "Move forward" adds 0.
-               c.accumulate += (double)c.quarter;
+               c.accumulate += c.quarter;
                c.later=true;
                tra.start(); //start the thread
           }
@@ -280,14 +279,14 @@ public class TwaveA extends Applet
                     // tt is rescaled so frequency*tt stays unchanged. The wave front keeps its
                     // place instead of jumping; for instance, frequency 3 to 6 takes tt from 10 to
                     // 5. This must run before c.frequency is updated.
-                    c.tt=(double)100.0*c.tt*c.frequency/ScrFre.getValue();
+                    c.tt=100.0*c.tt*c.frequency/ScrFre.getValue();
                     c.frequency=ScrFre.getValue()/100.0;
                }
           }
           if (e.getSource()==ScrFre){
                // Same rescaling as above: it uses the old c.frequency, so it must come before the
                // assignment below.
-               c.tt=(double)100.0*c.tt*c.frequency/ScrFre.getValue();
+               c.tt=100.0*c.tt*c.frequency/ScrFre.getValue();
                c.frequency=ScrFre.getValue()/100.0;
                if (constantV) {
                     ScrWav.setValue((int)( 1200/c.frequency));

@@ -17,7 +17,7 @@ class travel implements Runnable{
                anime= new Thread(this);
                done=false;
                if (c.later){
-                 quarterPeriod=(double)1/(double)c.frequency;
+                 quarterPeriod=1/c.frequency;
                     moveTime=0;
                }
                c.words=false;
